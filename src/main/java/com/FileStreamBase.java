@@ -1,0 +1,46 @@
+package com;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public abstract class FileStreamBase
+{
+
+	public String path = "";
+
+	public DataInputStream input;
+
+	public DataOutputStream output;
+
+	public FileStreamBase(String p)
+	{
+		path = p;
+	}
+
+	/**
+	 * Any apiType other than 1, including 0, picks the Siemens stream.
+	 */
+	public static FileStreamBase open(String path)
+	{
+		// This reads FileApiDetector.apiType, which is separate from FileHandleBase.apiType.
+		if (FileApiDetector.apiType == 1)
+		{
+			return new StandardFileStream(path);
+		}
+		else
+		{
+			return new SiemensFileStream(path);
+		}
+	}
+
+	public abstract void openInput();
+
+	public abstract void connect(int mode);
+
+	public abstract void createOutput();
+
+	public abstract void closeStreams();
+
+	public abstract long size();
+
+}

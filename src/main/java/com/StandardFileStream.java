@@ -1,0 +1,128 @@
+package com;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+
+public final class StandardFileStream extends FileStreamBase
+{
+
+	private FileConnection connection;
+
+	public StandardFileStream(String p)
+	{
+		super(p);
+	}
+
+	public final void openInput()
+	{
+		// With resources on, the path is read from the application jar and no file connection is
+		// opened.
+		if (BuildScreen.useResources)
+		{
+			input = new DataInputStream(this.getClass().getResourceAsStream(path));
+		}
+		else
+		{
+			connect(Connector.READ);
+			try
+			{
+				input = connection.openDataInputStream();
+			}
+			catch (IOException ex)
+			{
+				ex.printStackTrace();
+			}
+		}
+	}
+
+	public final void connect(int mode)
+	{
+		try
+		{
+			connection = (FileConnection) Connector.open(new StringBuffer().append("file://").append(path).toString(), mode);
+		}
+		catch (IOException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	public final void createOutput()
+	{
+		try
+		{
+			// recreate the file from scratch before writing
+			connect(Connector.READ_WRITE);
+			// Any existing file is deleted first so the new output never carries bytes left over
+			// from a longer old file.
+			if (connection.exists())
+			{
+				try
+				{
+					connection.delete();
+				}
+				catch (IOException ex)
+				{
+					ex.printStackTrace();
+				}
+			}
+			connection.create();
+			output = connection.openDataOutputStream();
+		}
+		catch (IOException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Output is flushed before closing so buffered data reaches the file; the first IOException
+	 * skips the remaining closes.
+	 */
+	public final void closeStreams()
+	{
+		try
+		{
+			if (output != null)
+			{
+				output.flush();
+				output.close();
+				output = null;
+			}
+			if (input != null)
+			{
+				input.close();
+				input = null;
+			}
+			if (connection != null)
+			{
+				connection.close();
+				connection = null;
+			}
+		}
+		catch (IOException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	public final long size()
+	{
+		long tmp = 0;
+		try
+		{
+			// In resource mode there is no connection, so available() on the open input serves as
+			// the size; errors yield 0.
+			tmp = BuildScreen.useResources ? input.available() : connection.fileSize();
+		}
+		catch (IOException ex)
+		{
+			ex.printStackTrace();
+		}
+		return tmp;
+	}
+
+}
