@@ -199,7 +199,7 @@ public final class ChunkedBuffer extends Class_3e5 {
 
         for (int i = 0; i <= iterations; i++) {
             int pos;
-            if ((pos = srcOffset + iterations * zeros.length) < this.length) {
+            if ((pos = srcOffset + i * zeros.length) < this.length) {
                 this.putBytes(zeros, 0, pos, Math.min(zeros.length, this.length - pos));
             }
         }
@@ -212,7 +212,7 @@ public final class ChunkedBuffer extends Class_3e5 {
 
         for (int i = 0; i <= iter; i++) {
             int pos;
-            if ((pos = srcOffset + iter * zeros.length) < dst.length) {
+            if ((pos = srcOffset + i * zeros.length) < dst.length) {
                 System.arraycopy(zeros, 0, dst, pos, Math.min(zeros.length, dst.length - pos));
             }
         }
