@@ -22,8 +22,7 @@ public abstract class FileStreamBase
 	 */
 	public static FileStreamBase open(String path)
 	{
-		// This reads FileApiDetector.apiType, which is separate from FileHandleBase.apiType.
-		if (FileApiDetector.apiType == 1)
+		if (FileHandleBase.apiType == 1)
 		{
 			return new StandardFileStream(path);
 		}
