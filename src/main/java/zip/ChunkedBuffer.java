@@ -21,9 +21,10 @@ public final class ChunkedBuffer extends Class_3e5 {
         if (chunkSize <= 0) {
             chunkSize = 100;
         }
-        // chunkSize never exceeds the total length. For 1234 bytes with chunks of 500 there are
-        // two full chunks plus a last chunk of 234, three in all.
-        chunkSize = Math.min(chunkSize, totalLength);
+        // chunkSize never exceeds the total length, yet stays at least 1, so an empty buffer has no
+        // chunks. For 1234 bytes with chunks of 500 there are two full chunks plus a last chunk of
+        // 234, three in all.
+        chunkSize = Math.max(1, Math.min(chunkSize, totalLength));
 
         if (totalLength >= 0) {
             int count = length / chunkSize;
@@ -152,7 +153,7 @@ public final class ChunkedBuffer extends Class_3e5 {
             if (this.chunks[chunkIndex] != null) {
                 System.arraycopy(this.chunks[chunkIndex], offset, dst, dstPos, count);
             } else {
-                fillZeros(dst, dstPos);
+                fillZeros(dst, dstPos, count);
             }
         }
 
@@ -187,33 +188,33 @@ public final class ChunkedBuffer extends Class_3e5 {
             if (this.chunks[chunkIndex] != null) {
                 target.putBytes(this.chunks[chunkIndex], offset, dstPos, count);
             } else {
-                target.clearFrom(dstPos);
+                target.clearFrom(dstPos, count);
             }
         }
 
     }
 
-    public final void clearFrom(int srcOffset) {
+    public final void clearFrom(int srcOffset, int length) {
         byte[] zeros = new byte[Math.min(50, this.length)];
         int iterations = this.length / zeros.length;
 
         for (int i = 0; i <= iterations; i++) {
             int pos;
-            if ((pos = srcOffset + i * zeros.length) < this.length) {
-                this.putBytes(zeros, 0, pos, Math.min(zeros.length, this.length - pos));
+            if ((pos = srcOffset + i * zeros.length) < srcOffset + length) {
+                this.putBytes(zeros, 0, pos, Math.min(zeros.length, srcOffset + length - pos));
             }
         }
 
     }
 
-    private static final void fillZeros(byte[] dst, int srcOffset) {
+    private static final void fillZeros(byte[] dst, int srcOffset, int length) {
         byte[] zeros = new byte[Math.min(50, dst.length)];
         int iter = dst.length / zeros.length;
 
         for (int i = 0; i <= iter; i++) {
             int pos;
-            if ((pos = srcOffset + i * zeros.length) < dst.length) {
-                System.arraycopy(zeros, 0, dst, pos, Math.min(zeros.length, dst.length - pos));
+            if ((pos = srcOffset + i * zeros.length) < srcOffset + length) {
+                System.arraycopy(zeros, 0, dst, pos, Math.min(zeros.length, srcOffset + length - pos));
             }
         }
 

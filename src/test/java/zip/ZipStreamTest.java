@@ -122,6 +122,7 @@ public class ZipStreamTest {
         expected.update(input, 3, input.length - 3);
         assertEquals(expected.getValue(), AdlerChecksum.update(1, input, 3, input.length - 3));
         assertEquals(expected.getValue(), AdlerChecksum.update(1, buffer, 3, input.length - 3));
+        assertEquals(1, AdlerChecksum.update(1, new ChunkedBuffer(0, 500, "empty"), 0, 0));
     }
 
     @Test
@@ -133,16 +134,19 @@ public class ZipStreamTest {
         byte[] expected = new byte[900];
         Arrays.fill(expected, 500, 800, (byte) 7);
 
-        // 900 to 999 lies in a chunk that was never written.
-        byte[] read = new byte[900];
+        // 900 to 999 lies in a chunk that was never written; bytes past the ones asked for stay.
+        byte[] read = new byte[1000];
         Arrays.fill(read, (byte) 0x55);
         buffer.getBytes(900, read, 0, 900);
-        assertArrayEquals(expected, read);
+        assertArrayEquals(expected, Arrays.copyOf(read, 900));
+        assertEquals(0x55, read[999]);
 
         ChunkedBuffer target = new ChunkedBuffer(2000, 300, "u");
         target.putBytes(sevens, 0, 0, 300);
+        target.putBytes(sevens, 0, 1000, 300);
         buffer.copyTo(900, target, 0, 900);
         target.getBytes(0, read, 0, 900);
-        assertArrayEquals(expected, read);
+        assertArrayEquals(expected, Arrays.copyOf(read, 900));
+        assertEquals(7, target.getByte(1000));
     }
 }
