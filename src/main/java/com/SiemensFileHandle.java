@@ -107,8 +107,8 @@ public final class SiemensFileHandle extends FileHandleBase {
       catch (IOException ex) {
         ex.printStackTrace();
       }
-      // items stays null if list() threw, so this loop would throw NullPointerException.
-      while (items.hasMoreElements()) {
+      // items stays null if list() threw, and the listing then comes back empty.
+      while (items != null && items.hasMoreElements()) {
         entries.addElement(items.nextElement());
       }
       close();

@@ -30,6 +30,10 @@ public final class SiemensFileStream extends FileStreamBase
 		{
 
 			connect(Connector.READ);
+			if (connection == null)
+			{
+				return;
+			}
 			try
 			{
 				input = connection.openDataInputStream();
@@ -60,6 +64,10 @@ public final class SiemensFileStream extends FileStreamBase
 		{
 			// recreate the file from scratch before writing
 			connect(Connector.READ_WRITE);
+			if (connection == null)
+			{
+				return;
+			}
 
 			if (connection.exists())
 			{
@@ -125,7 +133,7 @@ public final class SiemensFileStream extends FileStreamBase
 		long tmp = 0;
 		try
 		{
-			tmp = BuildScreen.useResources ? input.available() : connection.fileSize();
+			tmp = BuildScreen.useResources ? input.available() : connection == null ? 0 : connection.fileSize();
 		}
 		catch (IOException ex)
 		{

@@ -134,8 +134,8 @@ public final class StandardFileHandle extends FileHandleBase
 			{
 				ex.printStackTrace();
 			}
-			// If list() failed, items is still null and this loop throws NullPointerException.
-			while (items.hasMoreElements())
+			// If list() failed, items is still null and the listing comes back empty.
+			while (items != null && items.hasMoreElements())
 			{
 				entries.addElement(items.nextElement());
 			}

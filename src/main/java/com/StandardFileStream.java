@@ -27,6 +27,10 @@ public final class StandardFileStream extends FileStreamBase
 		else
 		{
 			connect(Connector.READ);
+			if (connection == null)
+			{
+				return;
+			}
 			try
 			{
 				input = connection.openDataInputStream();
@@ -56,6 +60,10 @@ public final class StandardFileStream extends FileStreamBase
 		{
 			// recreate the file from scratch before writing
 			connect(Connector.READ_WRITE);
+			if (connection == null)
+			{
+				return;
+			}
 			// Any existing file is deleted first so the new output never carries bytes left over
 			// from a longer old file.
 			if (connection.exists())
@@ -115,8 +123,8 @@ public final class StandardFileStream extends FileStreamBase
 		try
 		{
 			// In resource mode there is no connection, so available() on the open input serves as
-			// the size; errors yield 0.
-			tmp = BuildScreen.useResources ? input.available() : connection.fileSize();
+			// the size; errors, and a connection that failed to open, yield 0.
+			tmp = BuildScreen.useResources ? input.available() : connection == null ? 0 : connection.fileSize();
 		}
 		catch (IOException ex)
 		{

@@ -43,6 +43,8 @@ public abstract class FileAccessTest
 	public void listsTheRoots() throws IOException
 	{
 		assertTrue(Arrays.asList(FileHandleBase.open("file://").list()).contains("c/"));
+		// A folder that is not there lists as empty.
+		assertEquals(0, FileHandleBase.open("file:///c/none/").list().length);
 	}
 
 	@Test

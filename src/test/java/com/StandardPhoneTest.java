@@ -1,6 +1,7 @@
 package com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.IOException;
 
@@ -32,6 +33,19 @@ public class StandardPhoneTest extends FileAccessTest
 		{
 			BuildScreen.useResources = false;
 		}
+	}
+
+	@Test
+	public void streamOnAPathTheConnectorRejectsOpensNothing()
+	{
+		// "file:///" names no file, so Connector.open fails.
+		FileStreamBase stream = FileStreamBase.open("/");
+		stream.openInput();
+		assertNull(stream.input);
+		assertEquals(0, stream.size());
+		stream.createOutput();
+		assertNull(stream.output);
+		stream.closeStreams();
 	}
 
 	@Test(expected = IOException.class)
