@@ -1,7 +1,5 @@
 package com;
 
-import java.util.Hashtable;
-
 public final class FileApiDetector
 {
 
@@ -13,12 +11,10 @@ public final class FileApiDetector
 
 	public FileApiDetector()
 	{
-		new Hashtable();
 		apiType = 0;
 		try
 		{
-			Class check = Class.forName("javax.microedition.io.file.FileConnection");
-			if (check != null)
+			if (Class.forName("javax.microedition.io.file.FileConnection") != null)
 			{
 				apiType = 1;
 				return;
@@ -30,8 +26,7 @@ public final class FileApiDetector
 
 		try
 		{
-			Class check = Class.forName("com.siemens.mp.io.file.FileConnection");
-			if (check != null)
+			if (Class.forName("com.siemens.mp.io.file.FileConnection") != null)
 			{
 				apiType = 2;
 			}

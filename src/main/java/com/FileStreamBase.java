@@ -12,9 +12,9 @@ public abstract class FileStreamBase
 
 	public DataOutputStream output;
 
-	public FileStreamBase(String p)
+	public FileStreamBase(String path)
 	{
-		path = p;
+		this.path = path;
 	}
 
 	/**

@@ -88,8 +88,6 @@ public final class SiemensFileHandle extends FileHandleBase {
    * connection.
    */
   public final String[] list() {
-    String[] result = null;
-
     Vector entries = new Vector();
 
     Enumeration items = null;
@@ -114,7 +112,7 @@ public final class SiemensFileHandle extends FileHandleBase {
       close();
     }
 
-    result = new String[entries.size()];
+    String[] result = new String[entries.size()];
     for (int i = 0; i < entries.size(); i++)
     {
       result[i] = (String)entries.elementAt(i);

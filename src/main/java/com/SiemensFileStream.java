@@ -15,9 +15,9 @@ public final class SiemensFileStream extends FileStreamBase
 	
 	private FileConnection connection;
 	
-	public SiemensFileStream(String p)
+	public SiemensFileStream(String path)
 	{
-		super(p);
+		super(path);
 	}
 
 	public final void openInput()
@@ -50,7 +50,7 @@ public final class SiemensFileStream extends FileStreamBase
 	{
 		try
 		{
-			connection = (FileConnection) Connector.open(new StringBuffer().append("file://").append(path).toString(), mode);
+			connection = (FileConnection) Connector.open("file://" + path, mode);
 		}
 		catch (IOException ex)
 		{
@@ -130,16 +130,16 @@ public final class SiemensFileStream extends FileStreamBase
 	
 	public final long size()
 	{
-		long tmp = 0;
+		long size = 0;
 		try
 		{
-			tmp = BuildScreen.useResources ? input.available() : connection == null ? 0 : connection.fileSize();
+			size = BuildScreen.useResources ? input.available() : connection == null ? 0 : connection.fileSize();
 		}
 		catch (IOException ex)
 		{
 			ex.printStackTrace();
 		}
-		return tmp;
+		return size;
 	}
 	
 }

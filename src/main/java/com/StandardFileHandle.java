@@ -111,8 +111,6 @@ public final class StandardFileHandle extends FileHandleBase
 	 */
 	public final String[] list()
 	{
-		String[] result = null;
-
 		Vector entries = new Vector();
 
 		if (this.path.length() == 0)
@@ -143,7 +141,7 @@ public final class StandardFileHandle extends FileHandleBase
 
 		}
 
-		result = new String[entries.size()];
+		String[] result = new String[entries.size()];
 		for (int i = 0; i < entries.size(); i++)
 		{
 			result[i] = (String) entries.elementAt(i);

@@ -11,9 +11,9 @@ public final class StandardFileStream extends FileStreamBase
 
 	private FileConnection connection;
 
-	public StandardFileStream(String p)
+	public StandardFileStream(String path)
 	{
-		super(p);
+		super(path);
 	}
 
 	public final void openInput()
@@ -46,7 +46,7 @@ public final class StandardFileStream extends FileStreamBase
 	{
 		try
 		{
-			connection = (FileConnection) Connector.open(new StringBuffer().append("file://").append(path).toString(), mode);
+			connection = (FileConnection) Connector.open("file://" + path, mode);
 		}
 		catch (IOException ex)
 		{
@@ -119,18 +119,18 @@ public final class StandardFileStream extends FileStreamBase
 
 	public final long size()
 	{
-		long tmp = 0;
+		long size = 0;
 		try
 		{
 			// In resource mode there is no connection, so available() on the open input serves as
 			// the size; errors, and a connection that failed to open, yield 0.
-			tmp = BuildScreen.useResources ? input.available() : connection == null ? 0 : connection.fileSize();
+			size = BuildScreen.useResources ? input.available() : connection == null ? 0 : connection.fileSize();
 		}
 		catch (IOException ex)
 		{
 			ex.printStackTrace();
 		}
-		return tmp;
+		return size;
 	}
 
 }
