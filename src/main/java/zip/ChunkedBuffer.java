@@ -7,7 +7,7 @@ import java.util.Vector;
  * written to it, so untouched regions use no memory and read as zero.
  */
 public final class ChunkedBuffer extends Class_3e5 {
-    private int chunkSize = 500;  //分块大小
+    private int chunkSize;  //分块大小
     public int length;   //总长度
     private final byte[][] chunks;  //块数组
     private final int chunkCount;   //块数量
@@ -36,7 +36,7 @@ public final class ChunkedBuffer extends Class_3e5 {
             this.chunks = new byte[this.chunkCount][];
         } else {
             // A negative length leaves no chunk array, so any later access fails.
-            this.chunks = (byte[][]) null;
+            this.chunks = null;
             this.chunkCount = 0;
             this.lastChunkSize = 0;
         }
@@ -46,17 +46,16 @@ public final class ChunkedBuffer extends Class_3e5 {
         int chunkIndex = index / this.chunkSize;
         // 块只在写入非零值时才分配
         if (this.chunks[chunkIndex] == null && value != 0) {
-            boolean unused = false;
-            int length;
+            int chunkLength;
             // Only the last chunk may be shorter than chunkSize.
             if (chunkIndex == this.chunks.length - 1 && this.lastChunkSize > 0) {
-                length = this.lastChunkSize;
+                chunkLength = this.lastChunkSize;
             } else {
-                length = this.chunkSize;
+                chunkLength = this.chunkSize;
             }
-            this.chunks[chunkIndex] = new byte[length];
+            this.chunks[chunkIndex] = new byte[chunkLength];
             // allocated counts the bytes of chunk arrays created, not the bytes written.
-            this.allocated += length;
+            this.allocated += chunkLength;
         }
         // A zero written into an unallocated chunk is dropped, since reads there already return 0.
         if (this.chunks[chunkIndex] != null) {
@@ -80,7 +79,7 @@ public final class ChunkedBuffer extends Class_3e5 {
         int delta = destOffset - srcOffset;
         int endPos = srcOffset + length;
         // 目标中的下一个块边界，换算到 src 坐标
-        int boundaries = (destOffset / this.chunkSize) * this.chunkSize - delta + this.chunkSize;
+        int boundary = (destOffset / this.chunkSize) * this.chunkSize - delta + this.chunkSize;
 
         // Example with chunkSize 500, srcOffset 0, destOffset 480, length 100: delta is 480 and
         // the first boundary is 20. Piece [0,20) goes to 480..499 and piece [20,100) goes to
@@ -88,32 +87,30 @@ public final class ChunkedBuffer extends Class_3e5 {
         nodeChunks.addElement(new Integer(srcOffset));  //首元素：srcOffset起始值
 
         // 元素：srcOffset、各块边界、endPos
-        for (; boundaries < endPos; boundaries += this.chunkSize) {
+        for (; boundary < endPos; boundary += this.chunkSize) {
             // Keeps positions strictly increasing, so no piece has zero or negative length.
-            if (elementAsInt(nodeChunks.size() - 1, nodeChunks) < boundaries) {
-                nodeChunks.addElement(new Integer(boundaries));
+            if (elementAsInt(nodeChunks.size() - 1, nodeChunks) < boundary) {
+                nodeChunks.addElement(new Integer(boundary));
             }
         }
 
         nodeChunks.addElement(new Integer(endPos));
 
         for (int i = 0; i < nodeChunks.size() - 1; i++) {
-            boundaries = (Integer) nodeChunks.elementAt(i);
+            int start = elementAsInt(i, nodeChunks);
             // count is the next position minus this one.
-            int count = ((Integer) nodeChunks.elementAt(i + 1)).intValue() - 1 - boundaries + 1;
+            int count = elementAsInt(i + 1, nodeChunks) - start;
 
-            int offsetInChunk;
-            int pos;
-            int chunkIndex = (pos = boundaries + delta) / this.chunkSize;
-
-            offsetInChunk = pos % this.chunkSize;
+            int pos = start + delta;
+            int chunkIndex = pos / this.chunkSize;
+            int offsetInChunk = pos % this.chunkSize;
             if (this.chunks[chunkIndex] == null) {
                 // 写入非零值以分配该块
                 this.setByte(pos, (byte) -1);
             }
             // The -1 written to allocate the chunk sits at pos, which is the first byte this copy
             // overwrites.
-            System.arraycopy(src, boundaries, this.chunks[chunkIndex], offsetInChunk, count);
+            System.arraycopy(src, start, this.chunks[chunkIndex], offsetInChunk, count);
         }
 
     }
@@ -142,8 +139,8 @@ public final class ChunkedBuffer extends Class_3e5 {
 
 
         for (int i = 0; i < nodeChunks.size() - 1; i++) {
-            int start = (Integer) nodeChunks.elementAt(i);
-            int count = ((Integer) nodeChunks.elementAt(i + 1)).intValue() - 1 - start + 1;
+            int start = elementAsInt(i, nodeChunks);
+            int count = elementAsInt(i + 1, nodeChunks) - start;
 
             int chunkIndex = start / this.chunkSize;
             // 块内偏移量
@@ -167,20 +164,20 @@ public final class ChunkedBuffer extends Class_3e5 {
         Vector nodeChunks = new Vector();
         int delta = dstOffset - srcOffset;
         int endPos = srcOffset + length;
-        int boundaries = (srcOffset / this.chunkSize) * this.chunkSize + this.chunkSize;
+        int boundary = (srcOffset / this.chunkSize) * this.chunkSize + this.chunkSize;
 
         nodeChunks.addElement(new Integer(srcOffset));
 
-        for (; boundaries < endPos; boundaries += this.chunkSize) {
-            if (elementAsInt(nodeChunks.size() - 1, nodeChunks) < boundaries) {
-                nodeChunks.addElement(new Integer(boundaries));
+        for (; boundary < endPos; boundary += this.chunkSize) {
+            if (elementAsInt(nodeChunks.size() - 1, nodeChunks) < boundary) {
+                nodeChunks.addElement(new Integer(boundary));
             }
         }
         nodeChunks.addElement(new Integer(endPos));
         for (int i = 0; i < nodeChunks.size() - 1; i++) {
 
-            int start = (Integer) nodeChunks.elementAt(i);
-            int count = ((Integer) nodeChunks.elementAt(i + 1)).intValue() - 1 - start + 1;
+            int start = elementAsInt(i, nodeChunks);
+            int count = elementAsInt(i + 1, nodeChunks) - start;
 
             int chunkIndex = start / this.chunkSize;
             int offset = start % this.chunkSize;
@@ -199,22 +196,22 @@ public final class ChunkedBuffer extends Class_3e5 {
         int iterations = this.length / zeros.length;
 
         for (int i = 0; i <= iterations; i++) {
-            int pos;
-            if ((pos = srcOffset + i * zeros.length) < srcOffset + length) {
+            int pos = srcOffset + i * zeros.length;
+            if (pos < srcOffset + length) {
                 this.putBytes(zeros, 0, pos, Math.min(zeros.length, srcOffset + length - pos));
             }
         }
 
     }
 
-    private static final void fillZeros(byte[] dst, int srcOffset, int length) {
+    private static final void fillZeros(byte[] dst, int dstOffset, int length) {
         byte[] zeros = new byte[Math.min(50, dst.length)];
-        int iter = dst.length / zeros.length;
+        int iterations = dst.length / zeros.length;
 
-        for (int i = 0; i <= iter; i++) {
-            int pos;
-            if ((pos = srcOffset + i * zeros.length) < srcOffset + length) {
-                System.arraycopy(zeros, 0, dst, pos, Math.min(zeros.length, srcOffset + length - pos));
+        for (int i = 0; i <= iterations; i++) {
+            int pos = dstOffset + i * zeros.length;
+            if (pos < dstOffset + length) {
+                System.arraycopy(zeros, 0, dst, pos, Math.min(zeros.length, dstOffset + length - pos));
             }
         }
 
