@@ -131,19 +131,19 @@ public final class Class_33e {
         }
 
         if (z.availIn != 0 || lookahead != 0 || (flush != 0 && status != FINISH_STATE)) {
-            int state = settings.param5 == STORED ? deflateStored(z, flush)
+            int blockState = settings.param5 == STORED ? deflateStored(z, flush)
                     : settings.param5 == FAST ? deflateFast(z, flush) : deflateSlow(z, flush);
             z.flushWindow();
-            if (state == FINISH_STARTED || state == FINISH_DONE) {
+            if (blockState == FINISH_STARTED || blockState == FINISH_DONE) {
                 status = FINISH_STATE;
             }
-            if (state == NEED_MORE || state == FINISH_STARTED) {
+            if (blockState == NEED_MORE || blockState == FINISH_STARTED) {
                 if (z.availOut == 0) {
                     lastFlush = -1;
                 }
                 return 0;
             }
-            if (state == BLOCK_DONE) {
+            if (blockState == BLOCK_DONE) {
                 if (flush == 1) {
                     sendBits(2, 3);
                     sendCode(END_BLOCK);

@@ -20,18 +20,17 @@ public final class ZipStream {
 
     public AdlerChecksum checksum = new AdlerChecksum();
 
-    public final int begin(int param) {
-        return this.begin(param, 15);
+    public final int begin(int level) {
+        return this.begin(level, 15);
     }
 
     /**
      * Any earlier state is dropped, so calling begin again restarts from scratch. The result is
      * whatever the new state's setup returns.
      */
-    public final int begin(int param, int bits) {
-        this.state = null;
+    public final int begin(int level, int windowBits) {
         this.state = new Class_33e();
-        return this.state.sub_69b(this, param, bits);
+        return this.state.sub_69b(this, level, windowBits);
     }
 
     public final int decompress(int flush) {
